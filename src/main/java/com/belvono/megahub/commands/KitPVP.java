@@ -276,6 +276,7 @@ public class KitPVP implements CommandExecutor
                                                     kit.displayItem = player.getItemInHand();
                                                 else
                                                     kit.displayItem = new ItemStack(Material.IRON_SWORD);
+                                                com.belvono.megahub.KitPVP.availableKits.add(kit);
                                                 // The editor is marked as editing a new kit and
                                                 // opened for this player straight away.
                                                 p.kitEditor = new KitEditor(kit);

@@ -16,8 +16,8 @@ import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Holds every value from config.yml. The constructor either creates the file with defaults or
- * loads it. Other code reads the public fields directly.
+ * Holds every value from config.yml. The constructor creates the file with defaults if it is
+ * missing, then loads it. Other code reads the public fields directly.
  */
 public class Settings {
 	
@@ -112,8 +112,7 @@ public class Settings {
 		File f = new File(KitPVP.plugin.getDataFolder(),
 				"config.yml");
 		
-		// On first run the defaults are written to disk but nothing is read back. The fields keep
-		// their initial values, including raw '&' codes and shopRows of 0.
+		// On first run the defaults are written to disk and then read back like an existing file.
 		if (f.exists() == false) {
 			
 			//Create config.yml
@@ -202,8 +201,8 @@ public class Settings {
 			c.set("scoreboard.lines.7.value", "&6===================");
 			c.set("scoreboard.lines.7.score", -5);
 			
-			// If saving fails the file still does not exist, so the next construction takes this
-			// branch again.
+			// If saving fails the file still does not exist, so it is not read back and the next
+			// construction takes this branch again.
 			try {
 				c.save(f);
 			} catch (IOException e1) {
@@ -212,7 +211,8 @@ public class Settings {
 								+ "[Tweakable KitPVP] Could not create config file!");
 			}
 			
-		} else {
+		}
+		if (f.exists()) {
 			
 			//Load config.yml
 			YamlConfiguration c = YamlConfiguration.loadConfiguration(f);
@@ -601,10 +601,10 @@ public class Settings {
 	}
 	
 	/**
-	 * This writes only to the file. The in-memory lobby field is not changed, so the new lobby is
-	 * used the next time settings are loaded.
+	 * Writes the lobby to the file and keeps it in memory, so it is used at once.
 	 */
 	public void setLobby(Location location) {
+		this.lobby = location;
 		YamlConfiguration c = YamlConfiguration.loadConfiguration(new File(KitPVP.plugin.getDataFolder(), "config.yml"));
 		c.set("lobby.x", location.getX());
 		c.set("lobby.y", location.getY());

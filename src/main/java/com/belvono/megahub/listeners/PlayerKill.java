@@ -91,9 +91,9 @@ public class PlayerKill implements Listener {
                         if (player.uuid.equals(e.getPlayer().getUniqueId())) {
                             player.kitSelector.selectKit();
                             if (Manager.getInstance().settings.dedicatedMode)
-                                e.setRespawnLocation(Manager.getInstance().settings.lobby);
+                                e.getPlayer().teleport(Manager.getInstance().settings.lobby);
                             else
-                                e.setRespawnLocation(Manager.getInstance().getPlayerArena(player.uuid).lobbyLocation);
+                                e.getPlayer().teleport(Manager.getInstance().getPlayerArena(player.uuid).lobbyLocation);
                         }
                     }
                 }

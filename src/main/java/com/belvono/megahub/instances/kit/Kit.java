@@ -85,7 +85,7 @@ public class Kit {
             		LeatherArmorMeta meta = (LeatherArmorMeta) this.displayItem.getItemMeta();
             		// Color.fromRGB needs each component in 0 to 255 and throws outside that
             		// range. A missing component reads as 0.
-            		meta.setColor(Color.fromRGB(config.getInt("displayitem.material.color.r"), config.getInt("displayitem.material.color.g"), config.getInt("displayitem.material.color.b")));
+            		meta.setColor(Color.fromRGB(config.getInt("displayitem.materialdata.color.r"), config.getInt("displayitem.materialdata.color.g"), config.getInt("displayitem.materialdata.color.b")));
             		this.armorMeta = meta;
             	}
             }
@@ -380,9 +380,9 @@ public class Kit {
             config.set("displayitem.materialdata", this.displayItem.getTypeId());
         } else if (this.displayItem.getType().equals(Material.POTION)) {
         	Potion potion = Potion.fromItemStack(this.displayItem);
-        	config.set("displayitem.materialdata.splash", potion.splash());
+        	config.set("displayitem.materialdata.splash", potion.isSplash());
         	config.set("displayitem.materialdata.level", potion.getLevel());
-        	config.set("displayitem.materialdata.potiontype", potion.getType());
+        	config.set("displayitem.materialdata.potiontype", potion.getType().name());
         } else if (this.displayItem.getType().equals(Material.LEATHER_BOOTS) || this.displayItem.getType().equals(Material.LEATHER_CHESTPLATE) || this.displayItem.getType().equals(Material.LEATHER_HELMET) || this.displayItem.getType().equals(Material.LEATHER_LEGGINGS)) {
         	LeatherArmorMeta meta = (LeatherArmorMeta) this.displayItem.getItemMeta();
         	config.set("displayitem.materialdata.color.r", meta.getColor().getRed());
@@ -495,7 +495,7 @@ public class Kit {
                 }
 
                 if (item.item.getType().equals(Material.WOOL) || item.item.getType().equals(Material.YELLOW_FLOWER) || item.item.getType().equals(Material.STAINED_GLASS) || item.item.getType().equals(Material.STAINED_GLASS_PANE) || item.item.getType().equals(Material.STAINED_CLAY) || item.item.getType().equals(Material.INK_SACK) || item.item.getType().equals(Material.GOLDEN_APPLE)) {
-                    config.set("items." + i + ".materialdata", item.item.getData());
+                    config.set("items." + i + ".materialdata", item.item.getTypeId());
                 } else if (item.item.getType().equals(Material.LEATHER_BOOTS) || item.item.getType().equals(Material.LEATHER_LEGGINGS) || item.item.getType().equals(Material.LEATHER_CHESTPLATE) || item.item.getType().equals(Material.LEATHER_HELMET)) {
                 	LeatherArmorMeta meta = (LeatherArmorMeta) item.item.getItemMeta();
                 	config.set("items." + i + ".color.r", meta.getColor().getRed());

@@ -86,7 +86,7 @@ public class KitSelector
 				nextPageMeta.setDisplayName(Manager.getInstance().settings.nextPage);
 				nextPage.setItemMeta(nextPageMeta);
 				
-				// TODO: Add next page to inventory
+				inventory.setItem(35, nextPage);
 			}
 			
 			// A previous page is offered only after the first page.
@@ -97,35 +97,34 @@ public class KitSelector
 				prevPageMeta.setDisplayName(Manager.getInstance().settings.prevPage);
 				prevPage.setItemMeta(prevPageMeta);
 				
-				// TODO: Add prev page to inventory
+				inventory.setItem(27, prevPage);
 			}
 		}
-		else
+		
+		// The current page's kits, 27 a page; below 27 kits that is every kit.
+		for (Kit kit : availableKits.subList(currentKitPage * 27, Math.min(availableKits.size(), currentKitPage * 27 + 27)))
 		{
+			// Cloned so that setting the name and lore leaves the kit's stored display item
+			// unchanged.
+			ItemStack kitItem = kit.displayItem.clone();
 			
-			for (Kit kit : availableKits)
-			{
-				// Cloned so that setting the name and lore leaves the kit's stored display item
-				// unchanged.
-				ItemStack kitItem = kit.displayItem.clone();
-				ItemMeta kitMeta = kitItem.getItemMeta();
-				kitMeta.setDisplayName(kit.name);
-				kitMeta.setLore(kit.kitDescription);
-				kitItem.setItemMeta(kitMeta);
-				
-				// For leather armour, setItemMeta(armorMeta) replaces the whole meta. The name and
-				// lore set above then come from armorMeta.
-				if ((kitItem.getType().equals(Material.LEATHER_BOOTS)
-						|| kitItem.getType().equals(Material.LEATHER_LEGGINGS)
-						|| kitItem.getType().equals(Material.LEATHER_CHESTPLATE)
-						|| kitItem.getType().equals(Material.LEATHER_HELMET))
-						&& !(kit.armorMeta == null))
-						{
-							kitItem.setItemMeta(kit.armorMeta);
-						}
-				
-				inventory.addItem(kitItem);
-			}			
+			// For leather armour, the coloured armorMeta goes on first, so the name and lore
+			// below are set on it.
+			if ((kitItem.getType().equals(Material.LEATHER_BOOTS)
+					|| kitItem.getType().equals(Material.LEATHER_LEGGINGS)
+					|| kitItem.getType().equals(Material.LEATHER_CHESTPLATE)
+					|| kitItem.getType().equals(Material.LEATHER_HELMET))
+					&& !(kit.armorMeta == null))
+					{
+						kitItem.setItemMeta(kit.armorMeta);
+					}
+			
+			ItemMeta kitMeta = kitItem.getItemMeta();
+			kitMeta.setDisplayName(kit.name);
+			kitMeta.setLore(kit.kitDescription);
+			kitItem.setItemMeta(kitMeta);
+			
+			inventory.addItem(kitItem);
 		}
 		
 		// open is set after the inventory is shown, so the click and close listeners treat it as

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server: what runs a command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

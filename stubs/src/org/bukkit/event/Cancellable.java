@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server: an event that listeners can cancel.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

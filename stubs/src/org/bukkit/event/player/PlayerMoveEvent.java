@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server: a player moves.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
+
+    public PlayerMoveEvent(Player player) {
+        super(player);
+    }
+}

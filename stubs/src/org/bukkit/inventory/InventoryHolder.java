@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server: something that owns an inventory.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
