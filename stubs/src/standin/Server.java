@@ -97,6 +97,9 @@ public class Server {
         while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
             server.line(line);
         }
+        if (line != null) {
+            server.print("> stop");
+        }
         server.stop();
     }
 
