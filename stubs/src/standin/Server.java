@@ -249,14 +249,14 @@ public class Server {
             }
             case "damage" -> {
                 double amount = num(w[3]);
-                if (call(new EntityDamageEvent(player, DamageCause.valueOf(w[2].toUpperCase()), amount))) {
+                if (call(new EntityDamageEvent(player, DamageCause.valueOf(w[2].toUpperCase())))) {
                     hurt(player, amount, null);
                 }
             }
             case "hit" -> {
                 Player victim = player(w[2]);
                 double amount = num(w[3]);
-                if (call(new EntityDamageByEntityEvent(player, victim, DamageCause.ENTITY_ATTACK, amount))) {
+                if (call(new EntityDamageByEntityEvent(player, victim, DamageCause.ENTITY_ATTACK))) {
                     hurt(victim, amount, player);
                 }
             }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server: a position in a world.
 package org.bukkit;
 
-import org.bukkit.block.Block;
-
 public class Location {
 
     private World world;
@@ -38,10 +36,6 @@ public class Location {
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }
-
-    public Block getBlock() {
-        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
-    }
 
     public Location clone() {
         return new Location(world, x, y, z, yaw, pitch);

@@ -3,7 +3,6 @@ package org.bukkit.block;
 
 import java.util.Objects;
 
-import org.bukkit.Location;
 import org.bukkit.World;
 
 public class Block {
@@ -16,15 +15,6 @@ public class Block {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public World getWorld() { return world; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getZ() { return z; }
-
-    public Location getLocation() {
-        return new Location(world, x, y, z);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class Player extends OfflinePlayer implements Entity, CommandSender, Inve
 
     public void closeInventory() {
         if (openInventory != null) {
-            server.call(new InventoryCloseEvent(this, openInventory));
+            server.call(new InventoryCloseEvent(this));
             openInventory = null;
         }
     }

@@ -37,10 +37,6 @@ public class ItemStack implements Cloneable {
         return type;
     }
 
-    public void setType(Material type) {
-        this.type = Objects.requireNonNull(type, "type");
-    }
-
     public int getTypeId() {
         return type.getId();
     }
@@ -59,10 +55,6 @@ public class ItemStack implements Cloneable {
 
     public void setDurability(short durability) {
         this.durability = durability;
-    }
-
-    public MaterialData getData() {
-        return data != null ? data : new MaterialData(type, (byte) durability);
     }
 
     public void setData(MaterialData data) {

@@ -9,16 +9,13 @@ import org.bukkit.OfflinePlayer;
 public class Objective {
 
     final Map<String, Integer> scores = new ConcurrentHashMap<>();
-    private final String name;
     private String displayName;
     private DisplaySlot displaySlot;
 
     Objective(String name) {
-        this.name = name;
         this.displayName = name;
     }
 
-    public String getName() { return name; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
     public DisplaySlot getDisplaySlot() { return displaySlot; }

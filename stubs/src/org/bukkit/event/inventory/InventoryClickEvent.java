@@ -20,7 +20,5 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     public Player getWhoClicked() { return whoClicked; }
-    public Inventory getInventory() { return inventory; }
-    public int getSlot() { return slot; }
     public ItemStack getCurrentItem() { return inventory.getItem(slot); }
 }

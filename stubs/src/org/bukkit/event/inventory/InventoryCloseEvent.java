@@ -3,18 +3,14 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
 
 public class InventoryCloseEvent extends Event {
 
     private final Player player;
-    private final Inventory inventory;
 
-    public InventoryCloseEvent(Player player, Inventory inventory) {
+    public InventoryCloseEvent(Player player) {
         this.player = player;
-        this.inventory = inventory;
     }
 
     public Player getPlayer() { return player; }
-    public Inventory getInventory() { return inventory; }
 }
