@@ -54,6 +54,7 @@ public class Server {
     public final List<World> worlds = new ArrayList<>();
     public final Map<UUID, Player> online = new ConcurrentHashMap<>();
     public final Map<UUID, String> names = new ConcurrentHashMap<>();
+    private final Map<UUID, Player> quit = new HashMap<>();
     public final BukkitScheduler scheduler = new BukkitScheduler();
     public final ScoreboardManager scoreboardManager = new ScoreboardManager();
     public final PluginManager pluginManager = new PluginManager();
@@ -198,6 +199,15 @@ public class Server {
         }
         if (w[0].equals("join")) {
             Player player = new Player(this, w[1], w.length > 2 && w[2].equals("op"), worlds.get(0).getSpawnLocation());
+            Player before = quit.remove(player.getUniqueId());
+            if (before != null) {
+                player.teleport(before.getLocation());
+                player.setMaxHealth(before.getMaxHealth());
+                player.setHealth(before.getHealth());
+                player.setFoodLevel(before.getFoodLevel());
+                player.getInventory().setContents(before.getInventory().getContents());
+                player.getInventory().setArmorContents(before.getInventory().getArmorContents());
+            }
             online.put(player.getUniqueId(), player);
             names.put(player.getUniqueId(), player.getName());
             print(player.getName() + " joined the game");
@@ -210,6 +220,7 @@ public class Server {
             case "quit" -> {
                 call(new PlayerQuitEvent(player));
                 online.remove(player.getUniqueId());
+                quit.put(player.getUniqueId(), player);
                 print(player.getName() + " left the game");
             }
             case "tp" -> player.teleport(new Location(worlds.get(0), num(w[2]), num(w[3]), num(w[4])));

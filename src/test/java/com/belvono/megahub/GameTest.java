@@ -85,12 +85,15 @@ class GameTest {
         c.start().arena();
         String out = c.run("join Alex", "Alex /kitpvp leave", "give Alex APPLE 3", "wear Alex GOLD_HELMET");
         assertTrue(out.contains("[Alex] You must be in game!"));
-        c.run("Alex /kitpvp join Castle", "click Alex 0", "click Alex 0");
-        out = c.run("Alex /kitpvp leave", "look Alex");
-        assertTrue(out.contains("[Alex] You left the arena!"));
-        assertTrue(out.contains("Alex: world " + Console.ARENA_LOBBY + ","));
-        assertEquals("0: APPLE x3\n", Console.part(out, "inventory:"));
-        assertEquals("helmet: GOLD_HELMET x1\n", Console.part(out, "armour:"));
+        for (int i = 0; i < 3; i++) {
+            c.run("Alex /kitpvp join Castle", "click Alex 0", "click Alex 0");
+            out = c.run("Alex /kitpvp leave", "look Alex");
+            assertTrue(out.contains("[Alex] You left the arena!"));
+            assertTrue(out.contains("Alex: world " + Console.ARENA_LOBBY + ","));
+            assertEquals("0: APPLE x3\n", Console.part(out, "inventory:"));
+            assertEquals("helmet: GOLD_HELMET x1\n", Console.part(out, "armour:"));
+            assertEquals("", Console.part(out, "sidebar:"));
+        }
     }
 
     @Test

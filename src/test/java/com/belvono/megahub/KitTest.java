@@ -57,6 +57,14 @@ class KitTest {
         assertTrue(out.contains("[Steve] Scout saved!"));
         assertEquals("0: APPLE x1\n", Console.part(out, "inventory:"));
         assertTrue(c.read("kits/Scout.yml").contains("'0':\n    item: FISHING_ROD\n"));
+
+        c.kit("Ranger", "kit-name: '&2Ranger'\ndisplay-item: LEATHER_BOOTS\ndisplayitem:\n  materialdata:\n    color:\n      r: 10\n      g: 200\n      b: 30\n");
+        c.restart();
+        c.arena();
+        c.run("join Steve op", "Steve /kitpvp edit kit &2Ranger", "Steve /kitpvp close kiteditor");
+        assertTrue(c.read("kits/Ranger.yml").contains("color:\n      r: 10\n      g: 200\n      b: 30\n"), c.read("kits/Ranger.yml"));
+        out = c.run("join Alex", "Alex /kitpvp join Castle", "look Alex");
+        assertTrue(Console.part(out, "view").contains(": LEATHER_BOOTS x1 \"Ranger\"\n"), out);
     }
 
     @Test

@@ -137,8 +137,9 @@ public class KPlayer {
        Thread thread = new Thread(new Runnable() {
            @Override
            public void run() {
-               // Skipped when scoreboards are disabled or the player is offline or dead.
-               if (Manager.getInstance().settings.scoreboardEnabled && Bukkit.getOfflinePlayer(uuid).isOnline() && !Bukkit.getPlayer(uuid).isDead()) {
+               // Skipped when scoreboards are disabled, the player is offline or dead, or out of
+               // game outside dedicated mode.
+               if (Manager.getInstance().settings.scoreboardEnabled && Bukkit.getOfflinePlayer(uuid).isOnline() && !Bukkit.getPlayer(uuid).isDead() && (inGame || Manager.getInstance().settings.dedicatedMode)) {
                    for (String str : prevLines) {
                        scoreboard.resetScores(str);
                    }
@@ -223,7 +224,8 @@ public class KPlayer {
                            prevLines.add(string);
                        }
                    }
-                   Bukkit.getPlayer(uuid).setScoreboard(scoreboard);
+                   // Checked again, as the player may have left while the sidebar was drawn.
+                   if (inGame || Manager.getInstance().settings.dedicatedMode) Bukkit.getPlayer(uuid).setScoreboard(scoreboard);
                }
            }
        });

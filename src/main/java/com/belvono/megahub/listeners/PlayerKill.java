@@ -165,6 +165,7 @@ public class PlayerKill implements Listener {
                     player.kills++;
                     player.points += Manager.getInstance().settings.pointsPerKill;
                     player.currentStreak++;
+                    if (player.currentStreak > player.beststreak) player.beststreak = player.currentStreak;
                     player.updateScoreboard();
                 }
             }

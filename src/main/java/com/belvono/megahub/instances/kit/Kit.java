@@ -87,6 +87,7 @@ public class Kit {
             		// range. A missing component reads as 0.
             		meta.setColor(Color.fromRGB(config.getInt("displayitem.materialdata.color.r"), config.getInt("displayitem.materialdata.color.g"), config.getInt("displayitem.materialdata.color.b")));
             		this.armorMeta = meta;
+            		this.displayItem.setItemMeta(meta);
             	}
             }
         } else this.displayItem = new ItemStack(Material.IRON_SWORD);
