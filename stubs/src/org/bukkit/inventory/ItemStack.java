@@ -9,13 +9,11 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.SkullMeta;
-import org.bukkit.material.MaterialData;
 
 public class ItemStack implements Cloneable {
     private Material type;
     private int amount;
     private short durability;
-    private MaterialData data;
     private ItemMeta meta;
     private Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
 
@@ -55,10 +53,6 @@ public class ItemStack implements Cloneable {
 
     public void setDurability(short durability) {
         this.durability = durability;
-    }
-
-    public void setData(MaterialData data) {
-        this.data = data;
     }
 
     public int getMaxStackSize() {

@@ -44,6 +44,7 @@ class GameTest {
         assertEquals("0: DIAMOND_SWORD x1 \"North\"\n", Console.part(out, "view \"Arenas\""));
         assertEquals("", Console.part(out, "inventory:"));
         out = c.run("click Alex 0", "look Alex");
+        assertTrue(out.startsWith("> click Alex 0\nInventoryClickEvent: cancelled\n") && !out.contains("view"), out);
         assertTrue(out.contains("Alex: world " + Console.NORTH + ","));
         String inventory = Console.part(out, "inventory:");
         assertTrue(inventory.startsWith("0: BOW x1 \"bow\"\n1: ARROW x16 \"arrow\"\n2: MUSHROOM_SOUP x1\n"), inventory);
@@ -98,8 +99,10 @@ class GameTest {
 
     @Test
     void respawnWearsForcedKit() {
-        c.set("forced-kit: Archer").arena();
-        String out = c.run("join Alex", "Alex /kitpvp join Castle", "look Alex");
+        c.set("forced-kit: Archer", "auto-kit-selection: true").arena();
+        String out = c.run("join Alex", "look Alex");
+        assertEquals("", Console.part(out, "armour:"));
+        out = c.run("Alex /kitpvp join Castle", "look Alex");
         assertEquals("helmet: IRON_HELMET x1\n", Console.part(out, "armour:"));
         out = c.run("damage Alex LAVA 30", "look Alex");
         assertTrue(out.contains("Drops left: 0"));
@@ -120,16 +123,19 @@ class GameTest {
 
     @Test
     void dedicatedMode() {
-        c.set("dedicated-mode: true", "forced-kit: Archer", "auto-kit-selection: true");
+        c.start().arena();
+        c.set("dedicated-mode: true", "forced-kit: Archer", "auto-kit-selection: true", "value: '&3Arena %CurrentArena%'");
         String out = c.run("join Admin op", "tp Admin 5 64 5", "Admin /kitpvp set lobby", "tp Admin 10 64 10",
                 "hold Admin DIAMOND_SWORD", "Admin /kitpvp set arena North", "Admin /kitpvp create arena Castle");
         assertTrue(out.contains("[Admin] You set the lobby!\n"));
         assertTrue(out.contains("[Admin] You set the arena spawn!\n"));
         assertTrue(out.contains("[Admin] Game must be in non-dedicated mode!\n"));
+        assertTrue(c.read("config.yml").contains("name: Castle"));
         out = c.run("join Alex", "look Alex");
         assertTrue(out.contains("Alex: world " + Console.ARENA_LOBBY + ","), out);
         assertEquals("0: DIAMOND_SWORD x1 \"North\"\n", Console.part(out, "view \"Arenas\""));
         assertEquals("helmet: IRON_HELMET x1\n", Console.part(out, "armour:"));
+        assertTrue(Console.part(out, "sidebar:").contains("Arena  0\n"), out);
         assertTrue(c.run("click Alex 0", "look Alex").contains("Alex: world " + Console.NORTH + ","));
 
         c.set("random-spawn: true");
@@ -137,5 +143,10 @@ class GameTest {
         assertTrue(out.contains("Bob: world " + Console.NORTH + ","), out);
         assertEquals("helmet: IRON_HELMET x1\n", Console.part(out, "armour:"));
         assertFalse(out.contains("view"));
+
+        c.set("auto-kit-selection: false");
+        assertEquals("helmet: IRON_HELMET x1\n", Console.part(c.run("join Carl", "look Carl"), "armour:"));
+        c.set("forced-kit: ''");
+        assertEquals("0: BOW x1 \"Archer\"\n", Console.part(c.run("join Dave", "look Dave"), "view \"Kits\""));
     }
 }

@@ -27,7 +27,7 @@ class KitTest {
         assertTrue(out.contains("[Steve] Archer saved!"));
         assertEquals("0: BOW x1\n1: APPLE x3\n", Console.part(out, "inventory:"));
         assertEquals("helmet: GOLD_HELMET x1\n", Console.part(out, "armour:"));
-        String kit = c.read("kits/Archer_1.yml");
+        String kit = c.read("kits/Archer.yml");
         assertTrue(kit.contains("kit-name: Archer\ndisplay-item: BOW\n"), kit);
         assertTrue(kit.contains("helmet:\n  item: IRON_HELMET"), kit);
         assertTrue(kit.contains("item: STONE_SWORD"), kit);
@@ -41,22 +41,34 @@ class KitTest {
         out = c.run("click Alex 0", "click Alex 0", "look Alex");
         assertTrue(Console.part(out, "inventory:").startsWith("0: STONE_SWORD x1\n1: ARROW x16\n"), out);
         assertEquals("helmet: IRON_HELMET x1\n", Console.part(out, "armour:"));
+
+        c.run("Steve /kitpvp create kit Archer", "Steve /kitpvp close kiteditor", "Steve /kitpvp create kit Archer",
+                "Steve /kitpvp close kiteditor");
+        assertTrue(c.file("kits/Archer_1.yml").exists() && c.file("kits/Archer_2.yml").exists());
+        assertTrue(c.read("kits/Archer.yml").contains("item: STONE_SWORD"));
     }
 
     @Test
     void editKit() {
         Console c = new Console(dir);
-        c.kit("Scout", "kit-name: Scout\ndisplay-item: STONE_SWORD\nitems:\n  0:\n    item: STONE_SWORD\n");
-        c.start();
+        c.kit("Scout", "kit-name: Scout\ndisplay-item: STONE_SWORD\nitems:\n  0:\n    item: STONE_SWORD\n  1:\n    item: ARROW\n");
+        c.kit("Builder", "kit-name: Builder\ndisplay-item: WOOL\ndisplayitem:\n  materialdata: 14\nhelmet:\n  item: STAINED_GLASS\n"
+                + "  materialdata: 9\nitems:\n  0:\n    item: WOOL\n    materialdata: 3\n  1:\n    item: GOLDEN_APPLE\n    materialdata: 1\n");
+        c.set("fill-inventory-with-soup: false");
         String out = c.run("join Steve op", "hold Steve APPLE", "Steve /kitpvp edit kit Nobody", "Steve /kitpvp edit kit Scout",
                 "look Steve");
         assertTrue(out.contains("[Steve] Kit not found!\n"));
         assertTrue(out.contains("[Steve] You are now editing Scout\n"));
         assertTrue(Console.part(out, "inventory:").startsWith("0: STONE_SWORD x1 \"stone sword\"\n"), out);
-        out = c.run("hold Steve FISHING_ROD", "Steve /kitpvp close kiteditor", "look Steve");
+        out = c.run("hold Steve AIR", "Steve /kitpvp close kiteditor", "look Steve");
         assertTrue(out.contains("[Steve] Scout saved!"));
         assertEquals("0: APPLE x1\n", Console.part(out, "inventory:"));
-        assertTrue(c.read("kits/Scout.yml").contains("'0':\n    item: FISHING_ROD\n"));
+        String kit = c.read("kits/Scout.yml");
+        assertTrue(kit.contains("'0':\n    item: ARROW\n") && !kit.contains("'1':"), kit);
+        c.run("Steve /kitpvp edit kit Builder", "Steve /kitpvp close kiteditor");
+        kit = c.read("kits/Builder.yml");
+        assertTrue(kit.contains("displayitem:\n  materialdata: 14\n") && kit.contains("\n  materialdata: 9\n"), kit);
+        assertTrue(kit.contains("\n    materialdata: 3\n") && kit.contains("\n    materialdata: 1\n"), kit);
 
         c.kit("Ranger", "kit-name: '&2Ranger'\ndisplay-item: LEATHER_BOOTS\ndisplayitem:\n  materialdata:\n    color:\n      r: 10\n      g: 200\n      b: 30\n");
         c.restart();

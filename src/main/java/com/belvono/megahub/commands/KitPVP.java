@@ -244,24 +244,26 @@ public class KitPVP implements CommandExecutor
                                                 // argument plus ".yml".
                                                 File file = new File(com.belvono.megahub.KitPVP.plugin.getDataFolder(), "kits/" + fileName + ".yml");
                                                 int i = 0;
-                                                while(!file.exists())
+                                                // A name already taken gets the first free suffix:
+                                                // Archer, then Archer_1, Archer_2 and so on.
+                                                while(file.exists())
                                                 {
                                                     if(fileName.equals(args[2]))
                                                         fileName = fileName+"_1";
                                                     else
-                                                        fileName.replace("_" + (i), "_" + (i+1));
+                                                        fileName = fileName.replace("_" + (i), "_" + (i+1));
                                                     file = new File(com.belvono.megahub.KitPVP.plugin.getDataFolder(), "kits/"+fileName+".yml");
-                                                    // Saving the loaded configuration writes the file,
-                                                    // so it exists on disk before the Kit is built from
-                                                    // it. An IOException is only printed and is not
-                                                    // reported to the player.
-                                                    YamlConfiguration conf = YamlConfiguration.loadConfiguration(file);
-                                                    try {
-                                                        conf.save(file);
-                                                    } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                    }
                                                     i++;
+                                                }
+                                                // Saving the loaded configuration writes the file,
+                                                // so it exists on disk before the Kit is built from
+                                                // it. An IOException is only printed and is not
+                                                // reported to the player.
+                                                YamlConfiguration conf = YamlConfiguration.loadConfiguration(file);
+                                                try {
+                                                    conf.save(file);
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
                                                 }
                                                 Kit kit = new Kit(file, false);
                                                 // The kit keeps the name typed in args[2], even when

@@ -138,8 +138,9 @@ public class KPlayer {
            @Override
            public void run() {
                // Skipped when scoreboards are disabled, the player is offline or dead, or out of
-               // game outside dedicated mode.
-               if (Manager.getInstance().settings.scoreboardEnabled && Bukkit.getOfflinePlayer(uuid).isOnline() && !Bukkit.getPlayer(uuid).isDead() && (inGame || Manager.getInstance().settings.dedicatedMode)) {
+               // game outside dedicated mode. Draws for one player run one at a time, as they share
+               // its lists and scoreboard.
+               if (Manager.getInstance().settings.scoreboardEnabled && Bukkit.getOfflinePlayer(uuid).isOnline() && !Bukkit.getPlayer(uuid).isDead() && (inGame || Manager.getInstance().settings.dedicatedMode)) synchronized (KPlayer.this) {
                    for (String str : prevLines) {
                        scoreboard.resetScores(str);
                    }
@@ -163,8 +164,8 @@ public class KPlayer {
                        }
                        String string = ChatColor.translateAlternateColorCodes('&', Manager.getInstance().settings.scoreboardLines.get(lineNumb));
                        // rank selects the text from settings.ranks, and currentArena fills
-                       // %CurrentArena%.
-                       string = string.replaceAll("%PlayerName%", Bukkit.getOfflinePlayer(uuid).getName()).replaceAll("%PlayerPoints%", String.valueOf(points)).replaceAll("%PlayerDeaths%", String.valueOf(deaths)).replaceAll("%PlayerKills%", String.valueOf(kills)).replaceAll("%PlayerRank%", Manager.getInstance().settings.ranks.get(rank)).replaceAll("%PlayerStreak%", String.valueOf(currentStreak)).replaceAll("%BestPlayerStreak%", String.valueOf(beststreak)).replaceAll("%CurrentArena%", currentArena);
+                       // %CurrentArena%, left empty outside an arena.
+                       string = string.replaceAll("%PlayerName%", Bukkit.getOfflinePlayer(uuid).getName()).replaceAll("%PlayerPoints%", String.valueOf(points)).replaceAll("%PlayerDeaths%", String.valueOf(deaths)).replaceAll("%PlayerKills%", String.valueOf(kills)).replaceAll("%PlayerRank%", Manager.getInstance().settings.ranks.get(rank)).replaceAll("%PlayerStreak%", String.valueOf(currentStreak)).replaceAll("%BestPlayerStreak%", String.valueOf(beststreak)).replaceAll("%CurrentArena%", currentArena == null ? "" : currentArena);
                        // Lines over 16 characters are split into a team prefix (0-15), an entry
                        // (16-31) and a suffix (32-47), and anything past 48 is dropped. Example: a
                        // 40-character line gives prefix 0-15, entry 16-31 and suffix 32-39.
@@ -174,7 +175,7 @@ public class KPlayer {
                            String lineEntry;
                            String rem = string.substring(16);
                            if (rem.length() > 16) {
-                               lineEntry = string.substring(16, 32);
+                               lineEntry = returnNondupe(string.substring(16, 32));
                                if (rem.length() > 32) {
                                    suffix = string.substring(32, 48);
                                } else {

@@ -241,15 +241,14 @@ public class Settings {
 			
 			//Checks for whether some new stuff appeared in the config and adds it
 			boolean save = false;
-			// This is read with getInt even though the field is a double.
 			if (c.get("settings.points-per-death") != null)
-				this.pointsPerDeath = c.getInt("settings.points-per-death");
+				this.pointsPerDeath = c.getDouble("settings.points-per-death");
 			else {
 				c.set("settings.points-per-death", 0);
 				save = true;
 			}
 			if (c.get("settings.points-per-kill") != null)
-				this.pointsPerKill = c.getInt("settings.points-per-kill");
+				this.pointsPerKill = c.getDouble("settings.points-per-kill");
 			else {
 				c.set("settings.points-per-kill", 10);
 				save = true;
@@ -631,8 +630,8 @@ public class Settings {
 		 * Clear list in the config and rebuild it using current data
 		 */
 		
-		//Clear arenas list in config
-		c.set("arenas", null);
+		//Clear spawns list in config
+		c.set("spawns", null);
 		
 		// Each spawn location must have a world, or getName throws.
 		for (int i = 0; i < this.arenaSpawns.size(); i++) {

@@ -43,7 +43,7 @@ public class InventoryEvents implements Listener
 					// configured prevPage and nextPage text.
 					if (e.getCurrentItem().getType().equals(Material.STAINED_GLASS_PANE))
 					{
-						if (e.getCurrentItem().getItemMeta().getDisplayName().equals(Manager.getInstance().settings.prevPage))
+						if (Manager.getInstance().settings.prevPage.equals(e.getCurrentItem().getItemMeta().getDisplayName()))
 						{
 							// Go to previous page
 							for (KPlayer player : Manager.getInstance().playerList)
@@ -58,7 +58,7 @@ public class InventoryEvents implements Listener
 								}
 							}
 						}
-						else if (e.getCurrentItem().getItemMeta().getDisplayName().equals(Manager.getInstance().settings.nextPage))
+						else if (Manager.getInstance().settings.nextPage.equals(e.getCurrentItem().getItemMeta().getDisplayName()))
 						{
 							// Go to next page
 							for (KPlayer player : Manager.getInstance().playerList)
@@ -163,13 +163,14 @@ public class InventoryEvents implements Listener
 									// after colour codes are translated.
 									if (e.getCurrentItem().getType().equals(arenaSpawn.displayItem))
 									{
-										if (e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', arenaSpawn.name)))
+										if (ChatColor.translateAlternateColorCodes('&', arenaSpawn.name).equals(e.getCurrentItem().getItemMeta().getDisplayName()))
 										{
 											e.getWhoClicked().teleport(arenaSpawn.location);
 
 											// Wears the kit recorded by the kit click, so
 											// currentKit must already be set.
 											kPlayer.currentKit.wearKit(kPlayer.uuid);
+											e.getWhoClicked().closeInventory();
 										}
 									}
 								}
@@ -185,11 +186,12 @@ public class InventoryEvents implements Listener
 								{
 									if (e.getCurrentItem().getType().equals(arenaSpawn.displayItem))
 									{
-										if (e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', arenaSpawn.name)))
+										if (ChatColor.translateAlternateColorCodes('&', arenaSpawn.name).equals(e.getCurrentItem().getItemMeta().getDisplayName()))
 										{
 											e.getWhoClicked().teleport(arenaSpawn.location);
 
 											kPlayer.currentKit.wearKit(kPlayer.uuid);
+											e.getWhoClicked().closeInventory();
 										}
 									}
 								}
@@ -199,6 +201,9 @@ public class InventoryEvents implements Listener
 						}
 					}
 				}
+				
+				// As in the kit selector, spawn items cannot be taken out.
+				e.setCancelled(true);
 			}
 		}
 	}

@@ -30,8 +30,9 @@ public class JQEvents implements Listener
 		// Add to list
 		Manager.getInstance().addPlayer(e.getPlayer().getUniqueId());
 		
-		// Open the selector when a forced kit exists and kits aren't auto-selected.
-		if (!Manager.getInstance().settings.autoSelectKit && (Manager.getInstance().settings.kitToForce != null) && (KitPVP.kitExists(Manager.getInstance().settings.kitToForce)))
+		// Open the selector when kits aren't auto-selected and no forced kit exists, as on
+		// respawn and on joining an arena.
+		if (!Manager.getInstance().settings.autoSelectKit && !KitPVP.kitExists(Manager.getInstance().settings.kitToForce))
 		{
 			// Runs 5 ticks after the join. The task opens the selector only in dedicated mode.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(KitPVP.plugin, new Runnable()
@@ -51,10 +52,10 @@ public class JQEvents implements Listener
 				}
 			}, 5L);
 		}
-		else if (KitPVP.kitExists(Manager.getInstance().settings.kitToForce))
+		else if (Manager.getInstance().settings.dedicatedMode && KitPVP.kitExists(Manager.getInstance().settings.kitToForce))
 		{
-			// Reached when autoSelectKit is set and the forced kit exists. No delay is given, so
-			// this runs on a later tick.
+			// Reached in dedicated mode when the forced kit exists; outside it, the kit is given on
+			// joining an arena. No delay is given, so this runs on a later tick.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(KitPVP.plugin, new Runnable()
 			{
 				public void run()

@@ -21,7 +21,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.SkullMeta;
-import org.bukkit.material.MaterialData;
 import org.bukkit.potion.Potion;
 import org.bukkit.potion.PotionType;
 
@@ -69,7 +68,7 @@ public class Kit {
                 	displayItem.setItemMeta(meta);
             	}
             } else if (this.displayItem.getType().equals(Material.WOOL) || this.displayItem.getType().equals(Material.YELLOW_FLOWER) || this.displayItem.getType().equals(Material.STAINED_GLASS) || this.displayItem.getType().equals(Material.STAINED_GLASS_PANE) || this.displayItem.getType().equals(Material.STAINED_CLAY) || this.displayItem.getType().equals(Material.INK_SACK)) {
-                if (config.get("displayitem.materialdata") != null) this.displayItem.setData(new MaterialData(config.getInt("displayitem.materialdata")));
+                if (config.get("displayitem.materialdata") != null) this.displayItem.setDurability((short) config.getInt("displayitem.materialdata"));
             } else if (this.displayItem.getType().equals(Material.POTION)) {
             	if (config.get("displayitem.materialdata") != null) {
             		// The potion type is upper-cased before lookup. A missing splash reads as
@@ -132,7 +131,7 @@ public class Kit {
             		}
             	}
             } else {
-                if (config.get("helmet.materialdata") != null) this.helmet.setData(new MaterialData(config.getInt("helmet.materialdata")));
+                if (config.get("helmet.materialdata") != null) this.helmet.setDurability((short) config.getInt("helmet.materialdata"));
             }
 
             int i = 0;
@@ -264,7 +263,7 @@ public class Kit {
             // GOLDEN_APPLE takes a data value here as well, but only for inventory items, not for
             // armour or the display item.
             if (itemStack.getType().equals(Material.WOOL) || itemStack.getType().equals(Material.YELLOW_FLOWER) || itemStack.getType().equals(Material.STAINED_GLASS) || itemStack.getType().equals(Material.STAINED_GLASS_PANE) || itemStack.getType().equals(Material.STAINED_CLAY) || itemStack.getType().equals(Material.INK_SACK) || itemStack.getType().equals(Material.GOLDEN_APPLE)) {
-                if (config.get("items." + i + ".materialdata") != null) itemStack.setData(new MaterialData(config.getInt("items." + i + ".materialdata")));
+                if (config.get("items." + i + ".materialdata") != null) itemStack.setDurability((short) config.getInt("items." + i + ".materialdata"));
             } else if (itemStack.getType().equals(Material.LEATHER_BOOTS) || itemStack.getType().equals(Material.LEATHER_LEGGINGS) || itemStack.getType().equals(Material.LEATHER_CHESTPLATE) || itemStack.getType().equals(Material.LEATHER_HELMET)) {
             	if (config.get("items." + i + ".color") != null) {
             		LeatherArmorMeta meta2 = (LeatherArmorMeta) itemStack.getItemMeta();
@@ -366,9 +365,10 @@ public class Kit {
 
     @SuppressWarnings("deprecation")
     public void saveKit() {
-        // The existing file is loaded and its keys are overwritten. Keys not set below keep
-        // whatever the file already held.
+        // The existing file is loaded and its keys are overwritten. The armour and item sections
+        // are emptied first, as they are rebuilt below; other keys keep what the file held.
         YamlConfiguration config = YamlConfiguration.loadConfiguration(this.file);
+        for (String section : new String[] {"helmet", "chestplate", "leggings", "boots", "items"}) config.set(section, null);
 
         // The name is stored back in the '&' form that the constructor reads.
         config.set("kit-name", KitPVP.replaceColourInString(this.name));
@@ -378,7 +378,7 @@ public class Kit {
         	SkullMeta meta = (SkullMeta) this.displayItem.getItemMeta();
         	config.set("displayitem.materialdata.owner", meta.getOwner());
         } else if (this.displayItem.getType().equals(Material.WOOL) || this.displayItem.getType().equals(Material.YELLOW_FLOWER) || this.displayItem.getType().equals(Material.STAINED_GLASS) || this.displayItem.getType().equals(Material.STAINED_GLASS_PANE) || this.displayItem.getType().equals(Material.STAINED_CLAY) || this.displayItem.getType().equals(Material.INK_SACK)) {
-            config.set("displayitem.materialdata", this.displayItem.getTypeId());
+            config.set("displayitem.materialdata", this.displayItem.getDurability());
         } else if (this.displayItem.getType().equals(Material.POTION)) {
         	Potion potion = Potion.fromItemStack(this.displayItem);
         	config.set("displayitem.materialdata.splash", potion.isSplash());
@@ -406,7 +406,7 @@ public class Kit {
             }
 
             if (this.helmet.getType().equals(Material.WOOL) || this.helmet.getType().equals(Material.YELLOW_FLOWER) || this.helmet.getType().equals(Material.STAINED_GLASS) || this.helmet.getType().equals(Material.STAINED_GLASS_PANE) || this.helmet.getType().equals(Material.STAINED_CLAY) || this.helmet.getType().equals(Material.INK_SACK)) {
-                config.set("helmet.materialdata", this.helmet.getTypeId());
+                config.set("helmet.materialdata", this.helmet.getDurability());
             } else if (this.helmet.getType().equals(Material.LEATHER_BOOTS) || this.helmet.getType().equals(Material.LEATHER_LEGGINGS) || this.helmet.getType().equals(Material.LEATHER_CHESTPLATE) || this.helmet.getType().equals(Material.LEATHER_HELMET)) {
             	LeatherArmorMeta meta = (LeatherArmorMeta) this.helmet.getItemMeta();
             	config.set("helmet.color.r", meta.getColor().getRed());
@@ -496,7 +496,7 @@ public class Kit {
                 }
 
                 if (item.item.getType().equals(Material.WOOL) || item.item.getType().equals(Material.YELLOW_FLOWER) || item.item.getType().equals(Material.STAINED_GLASS) || item.item.getType().equals(Material.STAINED_GLASS_PANE) || item.item.getType().equals(Material.STAINED_CLAY) || item.item.getType().equals(Material.INK_SACK) || item.item.getType().equals(Material.GOLDEN_APPLE)) {
-                    config.set("items." + i + ".materialdata", item.item.getTypeId());
+                    config.set("items." + i + ".materialdata", item.item.getDurability());
                 } else if (item.item.getType().equals(Material.LEATHER_BOOTS) || item.item.getType().equals(Material.LEATHER_LEGGINGS) || item.item.getType().equals(Material.LEATHER_CHESTPLATE) || item.item.getType().equals(Material.LEATHER_HELMET)) {
                 	LeatherArmorMeta meta = (LeatherArmorMeta) item.item.getItemMeta();
                 	config.set("items." + i + ".color.r", meta.getColor().getRed());
