@@ -57,7 +57,7 @@ class GameTest {
         c.set("random-spawn: true").arena();
         String out = c.run("join Alex", "Alex /kitpvp join Castle", "click Alex 0", "look Alex");
         assertTrue(out.contains("Alex: world " + Console.NORTH + ","));
-        assertFalse(out.contains("view \"Arenas\""));
+        assertFalse(out.contains("view"), out);
         assertEquals("helmet: IRON_HELMET x1\n", Console.part(out, "armour:"));
     }
 

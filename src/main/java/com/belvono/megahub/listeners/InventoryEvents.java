@@ -117,6 +117,7 @@ public class InventoryEvents implements Listener
 														e.getWhoClicked().teleport(Manager.getInstance().getPlayerArena(player.uuid).spawns.get(random.nextInt(Manager.getInstance().getPlayerArena(player.uuid).spawns.size())).location);
 														kit.wearKit(player.uuid);
 													}
+													e.getWhoClicked().closeInventory();
 												}
 												else
 												{
