@@ -40,7 +40,6 @@ public class Kit {
     public ItemStack displayItem;
     public File file;
     public List<DamageCause> immuneTo = new ArrayList<DamageCause>();
-    public LeatherArmorMeta armorMeta;
 
     @SuppressWarnings("deprecation")
     public Kit(File file) {
@@ -85,7 +84,6 @@ public class Kit {
             		// Color.fromRGB needs each component in 0 to 255 and throws outside that
             		// range. A missing component reads as 0.
             		meta.setColor(Color.fromRGB(config.getInt("displayitem.materialdata.color.r"), config.getInt("displayitem.materialdata.color.g"), config.getInt("displayitem.materialdata.color.b")));
-            		this.armorMeta = meta;
             		this.displayItem.setItemMeta(meta);
             	}
             }

@@ -108,17 +108,6 @@ public class KitSelector
 			// unchanged.
 			ItemStack kitItem = kit.displayItem.clone();
 			
-			// For leather armour, the coloured armorMeta goes on first, so the name and lore
-			// below are set on it.
-			if ((kitItem.getType().equals(Material.LEATHER_BOOTS)
-					|| kitItem.getType().equals(Material.LEATHER_LEGGINGS)
-					|| kitItem.getType().equals(Material.LEATHER_CHESTPLATE)
-					|| kitItem.getType().equals(Material.LEATHER_HELMET))
-					&& !(kit.armorMeta == null))
-					{
-						kitItem.setItemMeta(kit.armorMeta);
-					}
-			
 			ItemMeta kitMeta = kitItem.getItemMeta();
 			kitMeta.setDisplayName(kit.name);
 			kitMeta.setLore(kit.kitDescription);
