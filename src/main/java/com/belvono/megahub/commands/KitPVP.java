@@ -251,7 +251,7 @@ public class KitPVP implements CommandExecutor
                                                     if(fileName.equals(args[2]))
                                                         fileName = fileName+"_1";
                                                     else
-                                                        fileName = fileName.replace("_" + (i), "_" + (i+1));
+                                                        fileName = fileName.replace("_" + i, "_" + (i+1));
                                                     file = new File(com.belvono.megahub.KitPVP.plugin.getDataFolder(), "kits/"+fileName+".yml");
                                                     i++;
                                                 }
@@ -655,7 +655,7 @@ public class KitPVP implements CommandExecutor
                 returnHelpMessage(player);
             }
         } else {
-            sender.sendMessage(org.bukkit.ChatColor.RED + "You must be a player!");
+            sender.sendMessage(ChatColor.RED + "You must be a player!");
         }
         return true;
     }

@@ -12,7 +12,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
@@ -39,7 +38,7 @@ public class Settings {
 	 * Requires at least one loaded world when constructed. This stays the first world's spawn
 	 * unless dedicated mode loads a lobby.
 	 */
-	public Location lobby = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+	public Location lobby = Bukkit.getWorlds().get(0).getSpawnLocation();
 	public List<ArenaSpawn> arenaSpawns = new ArrayList<ArenaSpawn>();
 	/**
 	 * Rank number mapped to rank name, parsed from "Name:number" entries.
@@ -377,9 +376,9 @@ public class Settings {
 					arena.arenaName = c.getString("arenas." + i + ".name");
 					// Each location starts as the first world's spawn and is then overwritten with
 					// the saved world and coordinates.
-					arena.p1 = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
-					arena.p2 = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
-					arena.lobbyLocation = ((World) Bukkit.getWorlds().get(0))
+					arena.p1 = Bukkit.getWorlds().get(0).getSpawnLocation();
+					arena.p2 = Bukkit.getWorlds().get(0).getSpawnLocation();
+					arena.lobbyLocation = Bukkit.getWorlds().get(0)
 							.getSpawnLocation();
 					// A world that is not loaded only prints a message. Loading continues and the
 					// locations are left with that lookup's result as their world.
@@ -416,7 +415,7 @@ public class Settings {
 					while (c.get("arenas." + i + ".spawns." + j + ".name") != null) {
 						ArenaSpawn spawn = new ArenaSpawn();
 						// Each spawn needs its own Location, separate from p1
-						Location loc = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+						Location loc = Bukkit.getWorlds().get(0).getSpawnLocation();
 						loc.setX(c.getDouble("arenas." + i + ".spawns." + j + ".x"));
 						loc.setY(c.getDouble("arenas." + i + ".spawns." + j + ".y"));
 						loc.setZ(c.getDouble("arenas." + i + ".spawns." + j + ".z"));
@@ -469,7 +468,7 @@ public class Settings {
 						ArenaSpawn spawn = new ArenaSpawn();
 						// Starts as the first world's spawn and is then overwritten with the saved
 						// world and coordinates.
-						Location loc = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+						Location loc = Bukkit.getWorlds().get(0).getSpawnLocation();
 						loc.setX(c.getDouble("spawns." + j + ".x"));
 						loc.setY(c.getDouble("spawns." + j + ".y"));
 						loc.setZ(c.getDouble("spawns." + j + ".z"));

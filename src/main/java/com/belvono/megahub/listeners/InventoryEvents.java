@@ -9,7 +9,6 @@ import java.util.Random;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -28,8 +27,6 @@ public class InventoryEvents implements Listener
 	@EventHandler (priority=EventPriority.HIGHEST)
 	public void onInventoryClick (InventoryClickEvent e)
 	{
-		Player p = (Player) e.getWhoClicked();
-		
 		// Make sure this is actually meant to be used.
 		if (Manager.getInstance().settings.dedicatedMode || Manager.getInstance().getPlayer(e.getWhoClicked().getUniqueId()).inGame)
 		{
@@ -81,7 +78,7 @@ public class InventoryEvents implements Listener
 					// item type are told apart by name.
 					for (Kit kit : Manager.getInstance().getPlayer(e.getWhoClicked().getUniqueId()).kitSelector.availableKits)
 					{
-						if ((e.getCurrentItem().getType().equals(kit.displayItem.getType())))
+						if (e.getCurrentItem().getType().equals(kit.displayItem.getType()))
 						{
 							if (!(e.getCurrentItem() == null) && e.getCurrentItem().hasItemMeta() && !(kit.name == null))
 							{
