@@ -149,20 +149,20 @@ public class KPlayer {
                    // A key is either a stat placeholder, whose value becomes the score, or a
                    // number used as the score. Any other key makes parseInt throw. Example:
                    // "%PlayerKills%" with kills 7 gives score 7, and points 12.9 give score 12.
-                   for (String lineNumb : Manager.getInstance().settings.scoreboardLines.keySet()) {
-                       Integer integer;
-                       if (lineNumb.equalsIgnoreCase("%PlayerPoints%")) {
-                           integer = (int) points;
-                       } else if (lineNumb.equalsIgnoreCase("%PlayerDeaths%")) {
-                           integer = deaths;
-                       } else if (lineNumb.equalsIgnoreCase("%PlayerKills%")) {
-                           integer = kills;
-                       } else if (lineNumb.equalsIgnoreCase("%PlayerStreak%")) {
-                           integer = currentStreak;
+                   for (String scoreKey : Manager.getInstance().settings.scoreboardLines.keySet()) {
+                       int scoreValue;
+                       if (scoreKey.equalsIgnoreCase("%PlayerPoints%")) {
+                           scoreValue = (int) points;
+                       } else if (scoreKey.equalsIgnoreCase("%PlayerDeaths%")) {
+                           scoreValue = deaths;
+                       } else if (scoreKey.equalsIgnoreCase("%PlayerKills%")) {
+                           scoreValue = kills;
+                       } else if (scoreKey.equalsIgnoreCase("%PlayerStreak%")) {
+                           scoreValue = currentStreak;
                        } else {
-                           integer = Integer.parseInt(lineNumb);
+                           scoreValue = Integer.parseInt(scoreKey);
                        }
-                       String string = ChatColor.translateAlternateColorCodes('&', Manager.getInstance().settings.scoreboardLines.get(lineNumb));
+                       String string = ChatColor.translateAlternateColorCodes('&', Manager.getInstance().settings.scoreboardLines.get(scoreKey));
                        // rank selects the text from settings.ranks, and currentArena fills
                        // %CurrentArena%, left empty outside an arena.
                        string = string.replaceAll("%PlayerName%", Bukkit.getOfflinePlayer(uuid).getName()).replaceAll("%PlayerPoints%", String.valueOf(points)).replaceAll("%PlayerDeaths%", String.valueOf(deaths)).replaceAll("%PlayerKills%", String.valueOf(kills)).replaceAll("%PlayerRank%", Manager.getInstance().settings.ranks.get(rank)).replaceAll("%PlayerStreak%", String.valueOf(currentStreak)).replaceAll("%BestPlayerStreak%", String.valueOf(beststreak)).replaceAll("%CurrentArena%", currentArena == null ? "" : currentArena);
@@ -188,10 +188,10 @@ public class KPlayer {
                                Team team;
                                // There is one team per score value, named "line" plus the score,
                                // and it is reused across redraws.
-                               if (scoreboard.getTeam("line" + integer) == null) {
-                                   team = scoreboard.registerNewTeam("line" + integer);
+                               if (scoreboard.getTeam("line" + scoreValue) == null) {
+                                   team = scoreboard.registerNewTeam("line" + scoreValue);
                                } else {
-                                   team = scoreboard.getTeam("line" + integer);
+                                   team = scoreboard.getTeam("line" + scoreValue);
                                }
                                team.setPrefix(prefix);
                                team.setSuffix(suffix);
@@ -199,7 +199,7 @@ public class KPlayer {
                                // and suffix drawn around it.
                                team.addPlayer(Bukkit.getOfflinePlayer(lineEntry));
                                Score score = objective.getScore(Bukkit.getOfflinePlayer(lineEntry));
-                               score.setScore(integer);
+                               score.setScore(scoreValue);
                                prevLines.add(lineEntry);
                            } else {
                                lineEntry = string.substring(16);
@@ -207,21 +207,21 @@ public class KPlayer {
                                // entry, since one entry can hold only one score.
                                lineEntry = returnNondupe(lineEntry);
                                Team team;
-                               if (scoreboard.getTeam("line" + integer) == null) {
-                                   team = scoreboard.registerNewTeam("line" + integer);
+                               if (scoreboard.getTeam("line" + scoreValue) == null) {
+                                   team = scoreboard.registerNewTeam("line" + scoreValue);
                                } else {
-                                   team = scoreboard.getTeam("line" + integer);
+                                   team = scoreboard.getTeam("line" + scoreValue);
                                }
                                team.setPrefix(prefix);
                                team.addPlayer(Bukkit.getOfflinePlayer(lineEntry));
                                Score score = objective.getScore(Bukkit.getOfflinePlayer(lineEntry));
-                               score.setScore(integer);
+                               score.setScore(scoreValue);
                                prevLines.add(lineEntry);
                            }
                        } else {
                            // A line of 16 characters or fewer is itself the entry, with no team.
                            Score score = objective.getScore(string);
-                           score.setScore(integer);
+                           score.setScore(scoreValue);
                            prevLines.add(string);
                        }
                    }
