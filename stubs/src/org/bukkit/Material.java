@@ -50,8 +50,6 @@ public enum Material {
     POTION(1),
     SKULL_ITEM;
 
-    private static final Material[] BY_ID = values();
-
     private final int maxStackSize;
 
     Material() {
@@ -62,15 +60,7 @@ public enum Material {
         this.maxStackSize = maxStackSize;
     }
 
-    public int getId() {
-        return ordinal();
-    }
-
     public int getMaxStackSize() {
         return maxStackSize;
-    }
-
-    public static Material getMaterial(int id) {
-        return id >= 0 && id < BY_ID.length ? BY_ID[id] : null;
     }
 }

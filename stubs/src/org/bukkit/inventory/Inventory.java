@@ -68,11 +68,7 @@ public class Inventory {
     }
 
     public ItemStack[] getContents() {
-        ItemStack[] contents = new ItemStack[slots.length];
-        for (int i = 0; i < slots.length; i++) {
-            contents[i] = copyOf(slots[i]);
-        }
-        return contents;
+        return copiesOf(slots);
     }
 
     public void setContents(ItemStack[] items) {
@@ -90,5 +86,13 @@ public class Inventory {
 
     static ItemStack copyOf(ItemStack item) {
         return item == null || item.getType() == Material.AIR ? null : item.clone();
+    }
+
+    static ItemStack[] copiesOf(ItemStack[] items) {
+        ItemStack[] copies = new ItemStack[items.length];
+        for (int i = 0; i < items.length; i++) {
+            copies[i] = copyOf(items[i]);
+        }
+        return copies;
     }
 }

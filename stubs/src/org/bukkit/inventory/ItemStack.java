@@ -35,10 +35,6 @@ public class ItemStack implements Cloneable {
         return type;
     }
 
-    public int getTypeId() {
-        return type.getId();
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -46,11 +46,7 @@ public class PlayerInventory extends Inventory {
     }
 
     public ItemStack[] getArmorContents() {
-        ItemStack[] contents = new ItemStack[armor.length];
-        for (int i = 0; i < armor.length; i++) {
-            contents[i] = copyOf(armor[i]);
-        }
-        return contents;
+        return copiesOf(armor);
     }
 
     public void setArmorContents(ItemStack[] items) {

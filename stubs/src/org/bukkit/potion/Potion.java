@@ -15,15 +15,11 @@ public class Potion {
     private boolean splash;
 
     public Potion(PotionType type) {
-        this(type, 1);
-    }
-
-    public Potion(PotionType type, int level) {
         if (type == null) {
             throw new IllegalArgumentException("Potion type cannot be null");
         }
         this.type = type;
-        this.level = level;
+        this.level = 1;
     }
 
     public PotionType getType() {
@@ -44,11 +40,6 @@ public class Potion {
 
     public void setSplash(boolean splash) {
         this.splash = splash;
-    }
-
-    public Potion splash() {
-        splash = true;
-        return this;
     }
 
     public void apply(ItemStack item) {
